@@ -22,6 +22,11 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (BaseApplication.basePereference.readIsGuide()) {
+			startVerifyActivity(NavigationActivity.class);
+			finish();
+			return;
+		}
 		setContentView(R.layout.guide_activity);
 		initView();
 		// Three guide pages are shown, and the guide_start view ends the guide.

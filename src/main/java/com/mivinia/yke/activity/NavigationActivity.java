@@ -96,9 +96,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        setDefault(navigation_home, getResources().getDrawable(R.mipmap.navigation_home1), R.color.gary999);
-        setDefault(navigation_shop, getResources().getDrawable(R.mipmap.navigation_shop1), R.color.gary999);
-        setDefault(navigation_my, getResources().getDrawable(R.mipmap.navigation_my1), R.color.gary999);
+        setDefault(navigation_home, getResources().getDrawable(R.mipmap.navigation_home1), getResources().getColor(R.color.gary999));
+        setDefault(navigation_shop, getResources().getDrawable(R.mipmap.navigation_shop1), getResources().getColor(R.color.gary999));
+        setDefault(navigation_my, getResources().getDrawable(R.mipmap.navigation_my1), getResources().getColor(R.color.gary999));
 
         hideFragment(fragmentManager.beginTransaction(),myFragmernt);
         hideFragment(fragmentManager.beginTransaction(),homeFragment);

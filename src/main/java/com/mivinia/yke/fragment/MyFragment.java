@@ -186,7 +186,7 @@ public class MyFragment extends AppPictureFragment implements View.OnClickListen
                         case 10:
                             // The folder name is appended with no separator, so this is the
                             // intended folder only if getSDCardPath ends with one.
-                            File f = new File(UtilSDCard.getSDCardPath() + "YDYKCaches");
+                            File f = new File(UtilSDCard.getSDCardPath() + "YDYKCache");
                             // listFiles returns null when the folder is missing or is not a
                             // directory, hence the check. Only direct entries are deleted, and
                             // delete does not remove a subfolder that still has content.
@@ -283,7 +283,7 @@ public class MyFragment extends AppPictureFragment implements View.OnClickListen
             // Copying is disabled while logged out, so the masked code cannot be put on the
             // clipboard.
             txt_apk_code.setClickable(false);
-            myIcon.setImageURI(null);
+            myIcon.setImageURI((Uri) null);
             logout.setVisibility(View.INVISIBLE);
         }
     }
