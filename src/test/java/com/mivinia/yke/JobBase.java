@@ -2,6 +2,8 @@ package com.mivinia.yke;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -33,6 +35,9 @@ public abstract class JobBase {
 
     @Before
     public void startServer() throws Exception {
+        // Robolectric's legacy graphics give every window's display-list canvas the native id 1
+        // without registering it; a raster canvas made first in each test holds that id.
+        new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         server = StubServer.start(0);
         server.useAsProxy();
     }

@@ -2,6 +2,8 @@ package com.mivinia.yke.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,9 @@ public class StartDriver {
 
     @Test
     public void start() throws Exception {
+        // Robolectric's legacy graphics give every window's display-list canvas the native id 1
+        // without registering it; a raster canvas made first holds that id.
+        new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         StubServer server = StubServer.start(0);
         server.useAsProxy();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -604,13 +604,10 @@ public class StubServer {
         on("Api/Mine/management", (p, b) -> {
             JSONObject u = user(p);
             if (u == null || !u.optString("level").equals("2")) {
-                return reply(422, "not a dealer");
+                return "<p>not a dealer</p>";
             }
-            int members = brought(u, false).size(), dealers = brought(u, true).size();
-            return ok(obj("id", u.optString("id"), "username", u.optString("username"), "nickname", u.optString("nickname"),
-                    "my_code", u.optString("my_code"), "surplus", u.optString("surplus"), "membernum", String.valueOf(members),
-                    "managernum", String.valueOf(dealers), "content", "<h3>经营信息</h3><p>我的推荐码：" + u.optString("my_code")
-                            + "</p><p>我的用户：" + members + " 人</p><p>我发展的经销商：" + dealers + " 人</p>"));
+            return "<h3>经营信息</h3><p>我的推荐码：" + u.optString("my_code") + "</p><p>我的用户：" + brought(u, false).size()
+                    + " 人</p><p>我发展的经销商：" + brought(u, true).size() + " 人</p>";
         });
         on("Api/Feedback/add", (p, b) -> {
             if (user(p) == null || p.getOrDefault("content", "").isEmpty()) {

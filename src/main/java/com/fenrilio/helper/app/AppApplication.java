@@ -28,9 +28,9 @@ public class AppApplication extends Application {
         activities.add(activity);
     }
 
-    /** 移出列表，未在结束中的 Activity 同时 finish。 */
+    /** 移出列表，未在结束中也未销毁（如 onDestroy 里调用时）的 Activity 同时 finish。 */
     public void finishActivity(Activity activity) {
-        if (activities.remove(activity) && !activity.isFinishing()) {
+        if (activities.remove(activity) && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }

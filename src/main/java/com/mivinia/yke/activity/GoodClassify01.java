@@ -281,6 +281,7 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
         public void onClick(View v1) {
             if (v1.getId() == this.v.getId()) {
                 is_first=true;
+                page=1;
                 clear();
                 for (Holder h : holders) {
                     h.v1.setVisibility(View.INVISIBLE);
