@@ -2,7 +2,6 @@ package com.mivinia.yke;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -33,11 +32,16 @@ public abstract class JobBase {
 
     protected StubServer server;
 
+    /**
+     * Robolectric's legacy graphics give every window's display-list canvas the native id 1
+     * without registering it, and number native canvases from 1 again for each test: a plain
+     * canvas made first in each test takes id 1, so that drawing a window finds it.
+     */
+    private Canvas idOne;
+
     @Before
     public void startServer() throws Exception {
-        // Robolectric's legacy graphics give every window's display-list canvas the native id 1
-        // without registering it; a raster canvas made first in each test holds that id.
-        new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        idOne = new Canvas();
         server = StubServer.start(0);
         server.useAsProxy();
     }
@@ -64,12 +68,21 @@ public abstract class JobBase {
         }
     }
 
-    /** Lets the requests that are under way come back. */
-    protected static void settle() {
-        for (int i = 0; i < 15; i++) {
+    /** Lets the requests that are under way come back: the server has been quiet for 300 ms. */
+    protected void settle() {
+        int served = -1;
+        long quietSince = 0;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (served != server.served()) {
+                served = server.served();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
             try {
-                Thread.sleep(40);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -2,7 +2,6 @@ package com.mivinia.yke.host;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -28,11 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartDriver {
 
+    /**
+     * Robolectric's legacy graphics give every window's display-list canvas the native id 1
+     * without registering it, and number native canvases from 1 again for each test: a plain
+     * canvas made first takes id 1, so that drawing a window finds it.
+     */
+    private Canvas idOne;
+
     @Test
     public void start() throws Exception {
-        // Robolectric's legacy graphics give every window's display-list canvas the native id 1
-        // without registering it; a raster canvas made first holds that id.
-        new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        idOne = new Canvas();
         StubServer server = StubServer.start(0);
         server.useAsProxy();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -50,6 +51,7 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new Random();
+    private final AtomicInteger served = new AtomicInteger();
     /** Collect/update carries only goods ids: they leave the collection that Collect/index listed last. */
     private String collectUser = "";
 
@@ -136,6 +138,12 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+        served.incrementAndGet();
+    }
+
+    /** How many requests have been answered. */
+    public int served() {
+        return served.get();
     }
 
     private static Map<String, String> form(String s) {
