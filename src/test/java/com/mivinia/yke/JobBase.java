@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.mivinia.yke.conn.JsonLoginAsyPost;
 import com.mivinia.yke.stub.StubServer;
 import com.fenrilio.helper.http.AsyCallBack;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -110,6 +112,15 @@ public abstract class JobBase {
         View view = activity.findViewById(id);
         assertTrue("no view " + id, view != null && view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The server's user at that index of the seed's order. */
+    protected JSONObject user(int index) {
+        return server.data().optJSONArray("users").optJSONObject(index);
     }
 
     /** Logs a seed user in through the app's own login request, as LoginActivity does. */

@@ -58,10 +58,6 @@ public class NumbersJobTest extends JobBase {
         return found;
     }
 
-    private JSONObject user(int i) {
-        return server.data().optJSONArray("users").optJSONObject(i);
-    }
-
     private static void click(Dialog d, int id) {
         d.findViewById(id).performClick();
     }

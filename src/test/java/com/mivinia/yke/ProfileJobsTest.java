@@ -3,7 +3,6 @@ package com.mivinia.yke;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,16 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 11-17: nickname, feedback, referral code, become dealer, my results, about, contact. */
 public class ProfileJobsTest extends JobBase {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private JSONObject user(int index) {
-        return server.data().optJSONArray("users").optJSONObject(index);
     }
 
     private static String row(ListView list, int i) {
