@@ -2,6 +2,7 @@ package com.mivinia.yke;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -19,12 +20,16 @@ import com.mivinia.yke.conn.Conn;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,12 +110,20 @@ public class MineJobsTest extends JobBase {
     }
 
     @Test
-    public void pushMessageIsTakenByTheReceiver() {
+    public void pushMessageShowsWhileTheTabsAreInFront() {
         assertTrue(JPushInterface.initialized);
-        start(NavigationActivity.class);
-        Intent push = new Intent(NavigationActivity.MESSAGE_RECEIVED_ACTION).putExtra(NavigationActivity.KEY_MESSAGE, "hi");
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(push));
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        ActivityController<NavigationActivity> tabs = Robolectric.buildActivity(NavigationActivity.class).setup();
         settle();
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.mivinia.yke")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "新品上架").putExtra(JPushInterface.EXTRA_EXTRA, "{\"id\":\"7\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("message : 新品上架\nextras : {\"id\":\"7\"}\n", toast());
+
+        ShadowToast.reset();
+        tabs.pause();
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(toast());
     }
 }

@@ -25,6 +25,7 @@ import com.mivinia.yke.util.ExampleUtil;
 import com.mivinia.yke.view.TitleView;
 import com.fenrilio.helper.http.Http;
 import com.fenrilio.helper.util.UtilSDCard;
+import com.fenrilio.helper.util.UtilToast;
 
 import java.io.File;
 
@@ -162,6 +163,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }
+                UtilToast.show(context, showMsg.toString());
             }
         }
     }
