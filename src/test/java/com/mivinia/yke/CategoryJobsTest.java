@@ -1,7 +1,6 @@
 package com.mivinia.yke;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,6 +17,7 @@ import com.module.pull.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.mivinia.yke.GoodsJobsTest.pullDown;
 import static com.mivinia.yke.GoodsJobsTest.scrollToEnd;
 import static com.mivinia.yke.GoodsJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -76,21 +76,42 @@ public class CategoryJobsTest extends JobBase {
     }
 
     @Test
-    public void secondScreenOpensItsTypeAndPullDownReloadsFirstPage() {
+    public void linkOpensItsTypeAndItsTabReloadsIt() {
+        GoodClassify01 a = start(GoodClassify01.class, new Intent(RuntimeEnvironment.getApplication(), GoodClassify01.class).putExtra("link", "2"));
+        ListView list = list(a, R.id.goods_classify_list2);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("企业定制", title(list, 0));
+        ((LinearLayout) a.findViewById(R.id.ll2)).getChildAt(1).performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("企业定制", title(list, 0));
+    }
+
+    @Test
+    public void secondScreenKeepsRowsWhenAPageFailsAndPullDownReloadsTheOpenTab() {
         GoodClassifyActivity a = start(GoodClassifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodClassifyActivity.class).putExtra("typeid", 3));
         ListView list = list(a, R.id.goods_classify_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("微信营销", title(list, 0));
         assertEquals(View.VISIBLE, ((LinearLayout) a.findViewById(R.id.ll1)).getChildAt(2).findViewById(R.id.v_line).getVisibility());
+        System.setProperty("http.proxyPort", "9");
+        scrollToEnd(list);
+        settle();
+        server.useAsProxy();
+        assertEquals(1, list.getAdapter().getCount());
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("短信营销", title(list, 1));
         scrollToEnd(list);
         settle();
         assertEquals("沒有更多", toast());
         assertEquals(2, list.getAdapter().getCount());
-        PullToRefreshListView pull = a.findViewById(R.id.goods_classify_list);
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 500, 0));
-        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        ((LinearLayout) a.findViewById(R.id.ll1)).getChildAt(0).performClick();
+        waitFor(() -> title(list, 0).equals("安卓应用"));
+        pullDown(a.findViewById(R.id.goods_classify_list));
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("安卓应用", title(list, 0));
     }
 }

@@ -1,6 +1,7 @@
 package com.mivinia.yke;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,6 +17,7 @@ import com.mivinia.yke.activity.HotGoodActivity;
 import com.mivinia.yke.activity.SaveImgActivity;
 import com.mivinia.yke.activity.SearchResultActivity;
 import com.mivinia.yke.view.SerachbarView;
+import com.module.pull.PullToRefreshListView;
 import com.fenrilio.helper.util.UtilSDCard;
 
 import org.json.JSONArray;
@@ -66,6 +68,11 @@ public class GoodsJobsTest extends JobBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static void pullDown(PullToRefreshListView pull) {
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 500, 0));
     }
 
     @Test
@@ -131,7 +138,7 @@ public class GoodsJobsTest extends JobBase {
     public void searchPagesOnScrollThenNewSearchShowsNotFound() {
         loginDealer();
         SearchResultActivity a = start(SearchResultActivity.class, with(SearchResultActivity.class, "search", "安卓"));
-        ListView list = ((com.module.pull.PullToRefreshListView) a.findViewById(R.id.search_result_list)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.search_result_list)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         scrollToEnd(list);
@@ -142,6 +149,14 @@ public class GoodsJobsTest extends JobBase {
         assertEquals("沒有更多", toast());
 
         SerachbarView bar = a.findViewById(R.id.search_view);
+        bar.setEdit("苹果");
+        click(a, R.id.right_text);
+        settle();
+        pullDown(a.findViewById(R.id.search_result_list));
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("6", tapRow(list, 0, R.id.item_home_one).getStringExtra("gid"));
+
         bar.setEdit("不存在");
         click(a, R.id.right_text);
         View none = a.findViewById(R.id.no_goods);

@@ -79,13 +79,15 @@ public class MineJobsTest extends JobBase {
         click(a, R.id.common_right_text);
         click(a, R.id.collect_delete);
         assertEquals("请选择要删除的商品", toast());
-        CheckBox cb = row(l, 1).findViewById(R.id.collect_cb);
+        View row = row(l, 0);
+        CheckBox cb = row.findViewById(R.id.collect_cb);
         assertEquals(View.VISIBLE, cb.getVisibility());
         cb.setChecked(true);
+        l.getAdapter().getView(1, row, l);
         click(a, R.id.collect_delete);
         waitFor(() -> l.getAdapter().getCount() == 1);
         assertEquals(1, collects.length());
-        assertEquals("1", collects.getJSONObject(0).getString("gid"));
+        assertEquals("6", collects.getJSONObject(0).getString("gid"));
     }
 
     @Test

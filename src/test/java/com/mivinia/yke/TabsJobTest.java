@@ -1,5 +1,6 @@
 package com.mivinia.yke;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,11 +9,16 @@ import com.mivinia.yke.activity.NavigationActivity;
 import com.mivinia.yke.fragment.HomeFragment;
 import com.mivinia.yke.fragment.MyFragment;
 import com.mivinia.yke.fragment.ShopFragment;
+import com.fenrilio.helper.util.UtilSDCard;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the three tabs switch fragments and colours; title back returns home. */
 public class TabsJobTest extends JobBase {
@@ -59,5 +65,12 @@ public class TabsJobTest extends JobBase {
         assertTrue(home.isVisible());
         assertTrue(my.isHidden() && shop.isHidden());
         assertEquals(grey, colour(a, R.id.navigation_my));
+    }
+
+    @Test
+    public void grantedPermissionsStillSetUpTheImageFolder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
+        start(NavigationActivity.class);
+        assertTrue(new File(UtilSDCard.getSDCardPath() + "YK/image/").isDirectory());
     }
 }

@@ -318,7 +318,8 @@ public class StubServer {
             }
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone, code);
-            return reply(200, "验证码已发送").put("getcode", code).put("username", phone);
+            // the code goes to the phone by text message, not into the reply (tests read lastCode)
+            return reply(200, "验证码已发送").put("username", phone);
         });
         on("Api/Login/reg", (p, b) -> {
             String rec = p.getOrDefault("rec_code", "");
@@ -461,7 +462,7 @@ public class StubServer {
             String two = p.getOrDefault("typetwoid", "");
             if (!two.isEmpty()) {
                 List<JSONObject> list = all("goods", g -> g.optString("typeid").equals(two));
-                return ok(goods(page(list, p.getOrDefault("page", p.get("pagelist")), pageSize("more")), b))
+                return ok(goods(page(list, p.get("pagelist"), pageSize("more")), b))
                         .put("page_num", pageNum(list.size(), pageSize("more")));
             }
             JSONObject type = find("types", "id", p.get("typeoneid"));

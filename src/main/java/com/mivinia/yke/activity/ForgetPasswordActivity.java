@@ -54,7 +54,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 public void onSuccess(String toast, int type, JsonGetCodeAsyPost.Info data) throws Exception {
                                     super.onSuccess(toast, type, data);
                                     ac.startAuthCode();
-                                    infoCode=data.getcode;
+                                    infoCode=data.username;
                                 }
                                 @Override
                                 public void onFail(String toast, int errType) throws Exception {
@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     }else {
                         if (EditIsEmpty(code)){
                             UtilToast.show(ForgetPasswordActivity.this,"请输入验证码");
-                        }else if (infoCode.equals(GetText(code))){
+                        }else if (infoCode.equals(GetText(forgetPhone))){
                             new JsonForgetPsdAsyPost(
                                     GetText(forgetPhone),
                                     GetText(newPass1),

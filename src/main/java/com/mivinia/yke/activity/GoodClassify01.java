@@ -82,6 +82,11 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onFail(String toast, int type) throws Exception {
                     super.onFail(toast, type);
+                    if (!is_first){
+                        page--;
+                        jsonGoodsListAsyGet.pagelist=""+page;
+                        return;
+                    }
                     page=1;
                     is_first=true;
                     page_num="";
@@ -132,7 +137,7 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
                     for (JsonTypeAsyGet.TypeBean typeBean:data.list){
                         if (str.equals(typeBean.id)){
                             Log.e("link",typeBean.id);
-                            jsonGoodsListAsyGet.typeoneid = str;
+                            oneid = jsonGoodsListAsyGet.typeoneid = str;
                             jsonGoodsListAsyGet.pagelist="1";
                             jsonGoodsListAsyGet.execute(GoodClassify01.this,true,1);
                             initHSV(lists);

@@ -75,7 +75,14 @@ public class GoodClassifyActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onFail(String toast, int type) throws Exception {
 			super.onFail(toast, type);
-			// A failed load resets paging, so the next success replaces the list instead of
+			// A failed next page keeps the shown rows and steps back, so the next pull-up asks for
+			// it again.
+			if (!is_first) {
+				page--;
+				jsonGoodsListAsyGet.pagelist = page + "";
+				return;
+			}
+			// A failed first load resets paging, so the next success replaces the list instead of
 			// appending. Since page_num is empty, it never matches a page number, so pull-up keeps
 			// requesting.
 			page = 1;
@@ -149,8 +156,7 @@ public class GoodClassifyActivity extends BaseActivity implements View.OnClickLi
 				dataBeanList.clear();
 				is_first = true;
 				page = 1;
-				// Pull-down always reloads the oneid category, even after another tab was clicked.
-				jsonGoodsListAsyGet.typeoneid = oneid;
+				// Pull-down reloads the category of the open tab, which the request still holds.
 				jsonGoodsListAsyGet.pagelist = "1";
 				jsonGoodsListAsyGet.execute(GoodClassifyActivity.this, true, 1);
 				// The refresh indicators are closed right away, before the response arrives.

@@ -64,7 +64,7 @@ public class MoreActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 list.clear();
-                jsonGoodsMoreAsyGet.page = "1";
+                jsonGoodsMoreAsyGet.pagelist = "1";
                 jsonGoodsMoreAsyGet.execute(MoreActivity.this, true, 1);
                 pullListView.onPullDownRefreshComplete();
             }
@@ -72,11 +72,11 @@ public class MoreActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // page_num is the last page the server reported.
-                if (jsonGoodsMoreAsyGet.page.equals(page_num)) {
+                if (jsonGoodsMoreAsyGet.pagelist.equals(page_num)) {
                     UtilToast.show(MoreActivity.this, "没有更多");
                 } else {
                     page = page + 1;
-                    jsonGoodsMoreAsyGet.page = "" + page;
+                    jsonGoodsMoreAsyGet.pagelist = "" + page;
                     jsonGoodsMoreAsyGet.execute(MoreActivity.this, true, 1);
                 }
                 pullListView.onPullUpRefreshComplete();

@@ -34,6 +34,8 @@ public class MyResultsActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(String toast, int type, JsonPerformanceAsyGet.Info info) throws Exception {
             super.onSuccess(toast, type, info);
+            // an answer for the tab that is no longer open is dropped
+            if (!jsonPerformanceAsyGet.type.equals(String.valueOf(type))) return;
 
             if(jsonPerformanceAsyGet.type.equals("1")) {
                 textRes.setText("我的用户共:"+info.membernum+"人");
@@ -53,6 +55,7 @@ public class MyResultsActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
+            if (!jsonPerformanceAsyGet.type.equals(String.valueOf(type))) return;
 
             if(jsonPerformanceAsyGet.type.equals("1")) {
                 textRes.setText("我的用户共:0人");
@@ -110,7 +113,7 @@ public class MyResultsActivity extends BaseActivity implements View.OnClickListe
             case R.id.my_dealer:
                 setColor(txtDealer, dealerLine, txtUser, userLine);
                 jsonPerformanceAsyGet.type="2";
-                jsonPerformanceAsyGet.execute(MyResultsActivity.this, true, 1);
+                jsonPerformanceAsyGet.execute(MyResultsActivity.this, true, 2);
 
                 break;
         }

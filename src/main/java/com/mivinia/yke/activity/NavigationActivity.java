@@ -80,6 +80,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 11);
 
+        } else {
+            onRequestPermissionsResult(11, new String[0], new int[0]);
         }
 
         registerMessageReceiver();
@@ -183,6 +185,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         unregisterReceiver(mMessageReceiver);
+        listener = null;
         super.onDestroy();
     }
 }

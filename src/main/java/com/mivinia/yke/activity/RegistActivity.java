@@ -31,7 +31,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     protected EditText recCode;
 
     private AuthCodeHelper ac;
-    private String infoCode = "";//验证码
+    private String infoCode = "";//验证码发往的手机号，验证码由服务器核对
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,7 +92,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                         public void onSuccess(String toast, int type, JsonGetCodeAsyPost.Info info) throws Exception {
                             super.onSuccess(toast, type, info);
                             ac.startAuthCode();
-                            infoCode = info.getcode;
+                            infoCode = info.username;
                         }
 
                         @Override
@@ -117,7 +117,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     UtilToast.show(RegistActivity.this, "两次输入密码不一致");
                 } else if (EditIsEmpty(code)) {
                     UtilToast.show(RegistActivity.this, "请输入验证码");
-                } else if (!infoCode.equals(GetText(code))) {
+                } else if (!infoCode.equals(GetText(userName))) {
                     UtilToast.show(RegistActivity.this, "验证码错误");
                 } else {
                     getTM();

@@ -72,10 +72,12 @@ public class SaveImgActivity extends BaseActivity implements View.OnClickListene
 
                      }else {
                          UtilToast.show(SaveImgActivity.this, "保存图片失败");
+                         out.close();
                      }
 
                  } catch (IOException e) {
                      e.printStackTrace();
+                     UtilToast.show(SaveImgActivity.this, "保存图片失败");
                  }
              }
              break;

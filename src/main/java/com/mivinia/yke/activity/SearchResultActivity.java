@@ -95,6 +95,7 @@ public class SearchResultActivity extends BaseActivity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
+    		    	search = searchView.getEdit();
     		    	jsonSearchAsyGet.page = "1";
     		    	// a new keyword starts a fresh result list
     		    	page = 1;
@@ -124,6 +125,7 @@ public class SearchResultActivity extends BaseActivity {
 	 					} catch (UnsupportedEncodingException e) {
 	 						e.printStackTrace();
 	 					}
+	 		    	search = searchView.getEdit();
 	 		    	jsonSearchAsyGet.page = "1";
 	 		    	// a new keyword starts a fresh result list
 	 		    	page = 1;
@@ -149,8 +151,7 @@ public class SearchResultActivity extends BaseActivity {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Once a reply says "not found", is_found stays false for the life of this
-                // activity, and pull-down stops reloading.
+                // After a "not found" reply, pull-down stops reloading until a search finds goods.
                 if (is_found) {
                     // is_first makes onSuccess build and bind a fresh adapter.
                     is_first = true;
@@ -171,7 +172,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (jsonSearchAsyGet.page.equals(page_num)) {
                     UtilToast.show(SearchResultActivity.this, "沒有更多");
                 } else {
-                    // page advances before the request and is not rolled back if it fails.
+                    // page advances before the request; onFail steps it back if a next page fails.
                     page = page + 1;
                     jsonSearchAsyGet.page = "" + page;
                     Log.e("jsonSearchAsyGetpage",  jsonSearchAsyGet.page);
@@ -199,6 +200,7 @@ public class SearchResultActivity extends BaseActivity {
             // callers must clear list first.
             if (info.content.equals("")) {
                 noGoods.setVisibility(View.GONE);
+                is_found = true;
                 page_num = info.page_num;
                 list.addAll(info.list);
                 // The adapter is created once over list; later pages only notify it.
@@ -246,6 +248,10 @@ public class SearchResultActivity extends BaseActivity {
             super.onFail(toast, type);
             // On failure the empty view is shown over the rows that are already loaded.
             noGoods.setVisibility(View.VISIBLE);
+            if (page > 1) {
+                page = page - 1;
+                jsonSearchAsyGet.page = "" + page;
+            }
         }
     });
 }

@@ -68,7 +68,8 @@ public class MyAdapter extends BaseAdapter {
         // the TargetApi annotation.
         viewHolder.myItemIamge.setBackground(context.getResources().getDrawable(lists.get(postion).drawable));
         // Colour rules apply in order. Logged out gives black, and level "2" gives black.
-        // Otherwise only the "我的后台" item turns gray, and only for level "1".
+        // Otherwise only the "我的后台" item turns gray, and only for level "1" when logged in;
+        // every other row is set black, so a recycled row loses the gray.
         if (!BaseApplication.basePereference.readLogin()) {
             viewHolder.myItemText.setTextColor(context.getResources().getColor(R.color.text_black));
         }
@@ -77,8 +78,11 @@ public class MyAdapter extends BaseAdapter {
         if (BaseApplication.basePereference.readData().level.equals("2")) {
             viewHolder.myItemText.setTextColor(context.getResources().getColor(R.color.text_black));
         } else {
-            if (lists.get(postion).content.equals("我的后台") && BaseApplication.basePereference.readData().level.equals("1")) {
+            if (lists.get(postion).content.equals("我的后台") && BaseApplication.basePereference.readData().level.equals("1")
+                    && BaseApplication.basePereference.readLogin()) {
                 viewHolder.myItemText.setTextColor(context.getResources().getColor(R.color.system_gray_color));
+            } else {
+                viewHolder.myItemText.setTextColor(context.getResources().getColor(R.color.text_black));
             }
         }
         viewHolder.myItemText.setText(lists.get(postion).content);

@@ -80,6 +80,9 @@ public class MyCollectAdapter extends BaseAdapter {
         }
         // Check state lives in the bean, so it survives row recycling and can be read back through
         // getInfo.
+        // The listener of the row's previous position is taken off first, so setChecked does not
+        // write into that position's bean.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(list.get(position).isChecked);
         // The constructor registers the listener on the check box itself, so the instance does not
         // need to be kept. Registering replaces the listener left by the row's previous position.

@@ -23,17 +23,14 @@ public class JsonGoodsMoreAsyGet extends BaseAsyPost<JsonGoodsMoreAsyGet.Info>
     public String typeoneid;//商品属于哪一类
     public String typetwoid;//商品属于哪一类
     public String userid;//用户id
-    public String page;//页码
+    public String pagelist;//页码
 
-    /**
-     * The pagelist argument is stored in the field page.
-     */
     public JsonGoodsMoreAsyGet(String typeoneid, String typetwoid, String userid, String pagelist, AsyCallBack callBack) {
         super(callBack);
         this.typeoneid = typeoneid;
         this.typetwoid = typetwoid;
         this.userid = userid;
-        this.page = pagelist;
+        this.pagelist = pagelist;
     }
 
     @Override

@@ -74,8 +74,8 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
             });
 
             // Cases fall through on purpose: a size of 3 fills banner3, banner2 and banner1. A
-            // size of 0 or above 4 leaves all four unchanged.
-            switch (info.advertiseBeanList.size()) {
+            // size of 0 leaves all four unchanged; images past the fourth have no slot.
+            switch (Math.min(4, info.advertiseBeanList.size())) {
                 case 4:
                     banner4.setImageURI(Uri.parse(info.advertiseBeanList.get(3)));
                 case 3:

@@ -94,6 +94,7 @@ public class MyFragment extends AppPictureFragment implements View.OnClickListen
      * an item shifts every case after it.
      */
     private void initResource() {
+        drawableList.clear();
         drawableList.add(new MyAdapter.MyItem("我的下载", R.mipmap.m_download));
         drawableList.add(new MyAdapter.MyItem("我的收藏", R.mipmap.m_collection));
         drawableList.add(new MyAdapter.MyItem("我的业绩", R.mipmap.m_results));

@@ -297,8 +297,9 @@ public class ShopFragment extends AppFragment implements View.OnClickListener {
                 }
             });
             txt_hits.setText("浏览量\n" + info.views);
-            // Falls through on purpose: fills every advertisement slot that has an image
-            switch (info.advertiseBeanList.size()) {
+            // Falls through on purpose: fills every advertisement slot that has an image; images
+            // past the fourth have no slot
+            switch (Math.min(4, info.advertiseBeanList.size())) {
                 case 4:
                     home_banner4.setImageURI(Uri.parse(info.advertiseBeanList.get(3)));
                 case 3:

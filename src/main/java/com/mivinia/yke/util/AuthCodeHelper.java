@@ -19,13 +19,14 @@ public class AuthCodeHelper {
 
     /**
      * Ticks arrive on the Timer thread; this handler moves them to the thread that created it,
-     * where the TextView can be touched. Message 1 shows the count, 2 resets.
+     * where the TextView can be touched. Message 1 shows the count unless a reset came first, 2
+     * resets.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && timer != null) {
                 textView.setText(count + "S后重新发送");
             } else if (msg.what == 2) {
                 initAuthCode();
