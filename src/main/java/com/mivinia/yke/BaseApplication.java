@@ -20,7 +20,7 @@ import com.fenrilio.helper.util.UtilSDCard;
  */
 public class BaseApplication extends AppApplication {
 
-    public static ScaleScreenHelper ScaleScreenHelper;
+    public static ScaleScreenHelper scaleScreenHelper;
 
     public static BasePereference basePereference;
 
@@ -50,7 +50,7 @@ public class BaseApplication extends AppApplication {
             }
         });
         //初始化屏幕适配
-        ScaleScreenHelper = ScaleScreenHelperFactory.create(this, 720);
+        scaleScreenHelper = ScaleScreenHelperFactory.create(this, 720);
 
         // Fresco has to be initialized before any of its drawee views is inflated.
         Fresco.initialize(this);

@@ -64,8 +64,8 @@ public class FrameworkRulesTest {
         lp.setMargins(10, 20, 30, 40);
         root.addView(text, lp);
         Holder holder = new Holder();
-        assertSame(root, BoundViewHelper.boundView(holder, BaseApplication.ScaleScreenHelper.loadView(root)));
-        BaseApplication.ScaleScreenHelper.loadView(root);
+        assertSame(root, BoundViewHelper.boundView(holder, BaseApplication.scaleScreenHelper.loadView(root)));
+        BaseApplication.scaleScreenHelper.loadView(root);
         assertSame(text, holder.num1);
         assertEquals("100 -2 5 10 15 20 8 0 4 1 15.0", lp.width + " " + lp.height + " " + lp.leftMargin + " " + lp.topMargin + " " + lp.rightMargin
                 + " " + lp.bottomMargin + " " + text.getPaddingLeft() + " " + text.getPaddingTop() + " " + text.getPaddingRight()

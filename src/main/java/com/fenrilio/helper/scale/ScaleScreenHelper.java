@@ -32,16 +32,16 @@ public class ScaleScreenHelper {
         if (SCALED.add(view)) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp != null) {
-                if (lp.width > 0) lp.width = s(lp.width);
-                if (lp.height > 0) lp.height = s(lp.height);
+                if (lp.width > 0) lp.width = scaled(lp.width);
+                if (lp.height > 0) lp.height = scaled(lp.height);
                 if (lp instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) lp;
-                    mp.setMargins(s(mp.leftMargin), s(mp.topMargin), s(mp.rightMargin), s(mp.bottomMargin));
+                    mp.setMargins(scaled(mp.leftMargin), scaled(mp.topMargin), scaled(mp.rightMargin), scaled(mp.bottomMargin));
                 }
                 view.setLayoutParams(lp);
             }
-            view.setPadding(s(view.getPaddingLeft()), s(view.getPaddingTop()),
-                    s(view.getPaddingRight()), s(view.getPaddingBottom()));
+            view.setPadding(scaled(view.getPaddingLeft()), scaled(view.getPaddingTop()),
+                    scaled(view.getPaddingRight()), scaled(view.getPaddingBottom()));
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() * scale);
@@ -56,7 +56,7 @@ public class ScaleScreenHelper {
     }
 
     /** 缩放一个像素值，正值至少保留 1。 */
-    private int s(int px) {
+    private int scaled(int px) {
         int r = Math.round(px * scale);
         return px > 0 && r == 0 ? 1 : r;
     }

@@ -55,11 +55,10 @@ public class AdvertiseActivity extends BaseActivity implements View.OnClickListe
                 new JsonAdAsyPost(getUID(), GetText(adCode), new AsyCallBack<String>() {
 
                     @Override
-                    public void onSuccess(String toast, int method, String bean) throws Exception {
-                        super.onSuccess(toast, method, bean);
-                        // bean holds the server's message, which is shown before the screen
-                        // closes.
-                        UtilToast.show(AdvertiseActivity.this, bean);
+                    public void onSuccess(String toast, int method, String message) throws Exception {
+                        super.onSuccess(toast, method, message);
+                        // The server's message is shown before the screen closes.
+                        UtilToast.show(AdvertiseActivity.this, message);
                         finish();
                     }
 

@@ -59,8 +59,7 @@ public class BaseActivity extends AppActivity {
     public static InputFilter filter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start,
                                    int end, Spanned dest, int dstart, int dend) {
-            String speChat = " ";
-            if (source.equals(speChat)) {
+            if (source.equals(" ")) {
                 return "";
             } else {
                 return null;
@@ -74,7 +73,7 @@ public class BaseActivity extends AppActivity {
         // layout is inflated.
         super.setContentView(layoutResID);
         //缩放
-        BaseApplication.ScaleScreenHelper.loadView((ViewGroup) this.getWindow().getDecorView());
+        BaseApplication.scaleScreenHelper.loadView((ViewGroup) this.getWindow().getDecorView());
     }
 
     @Override
@@ -83,7 +82,7 @@ public class BaseActivity extends AppActivity {
         BaseApplication.INSTANCE.finishActivity(this);
     }
 
-    public void getTM() {
+    public void requestPhoneStatePermission() {
         // Request code 99 must match the @PermissionSuccess(requestCode = 99) handlers in
         // subclasses.
         PermissionGen.needPermission(this, 99,
@@ -93,21 +92,21 @@ public class BaseActivity extends AppActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Forwards the results so PermissionGen can invoke the annotated success methods.
-        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, paramArrayOfInt);
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
 
     public static View boundView(Context context, int resourceId, LayoutInflater from) {
-        return BoundViewHelper.boundView(context, BaseApplication.ScaleScreenHelper.loadView((ViewGroup) from.inflate(resourceId, null)));
+        return BoundViewHelper.boundView(context, BaseApplication.scaleScreenHelper.loadView((ViewGroup) from.inflate(resourceId, null)));
     }
 
-    public static void initTitleView(final Activity activity, TitleView mTitleView, String title, TitleView.Type... Type) {
-        mTitleView.showType(Type);
+    public static void initTitleView(final Activity activity, TitleView titleView, String title, TitleView.Type... types) {
+        titleView.showType(types);
         // "" + title turns a null title into the text "null".
-        mTitleView.setTitle("" + title);
-        mTitleView.setOnTitleItemClickListener(new TitleView.OnTitleItemClickListener() {
+        titleView.setTitle("" + title);
+        titleView.setOnTitleItemClickListener(new TitleView.OnTitleItemClickListener() {
 
             public void onBackClick() {
 
@@ -126,8 +125,8 @@ public class BaseActivity extends AppActivity {
     /**
      * Returns true when the string has content, and false for null, "" or the literal "null".
      */
-    public boolean isEmptyString(String temp) {
-        if (temp == null || temp.equals("") || temp.equals("null")) {
+    public boolean hasContent(String text) {
+        if (text == null || text.equals("") || text.equals("null")) {
             return false;
         }
         return true;
@@ -143,8 +142,7 @@ public class BaseActivity extends AppActivity {
         // Accepts 11 digits starting with 1 whose second digit is 3, 4, 5, 7 or 8. A null argument
         // throws on length().
         String telRegex = "[1][34578]\\d{9}";
-        int leng = phoneNumber.length();
-        if (leng == 11) {
+        if (phoneNumber.length() == 11) {
             if (phoneNumber.matches(telRegex)) {
                 return true;
             }
@@ -168,11 +166,11 @@ public class BaseActivity extends AppActivity {
      * 设置Line样式
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public static void setDefault(LinearLayout linearLayout, Drawable drawable, int text_undefaultColor) {
+    public static void setDefault(LinearLayout linearLayout, Drawable drawable, int textColor) {
         // Expects an ImageView at child 0 and a TextView at child 1. Any other layout throws
         // ClassCastException.
         TextView textView = (TextView) linearLayout.getChildAt(1);
-        textView.setTextColor(text_undefaultColor);
+        textView.setTextColor(textColor);
         ImageView imageView = (ImageView) linearLayout.getChildAt(0);
         imageView.setBackground(drawable);
     }
@@ -250,9 +248,8 @@ public class BaseActivity extends AppActivity {
     }
 
     public String GetText(EditText editText) {
-        String s = "";
         if (editText.getText().toString().equals("") && editText.length() == 0) {
-            return s;
+            return "";
         } else return editText.getText().toString();
 
     }

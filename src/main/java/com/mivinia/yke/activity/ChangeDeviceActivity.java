@@ -63,7 +63,7 @@ public class ChangeDeviceActivity extends BaseActivity implements View.OnClickLi
             if (v.getId() == R.id.click){
                 // The request is not sent here. It runs in onPermissionCallBack once
                 // READ_PHONE_STATE is granted.
-                getTM();
+                requestPhoneStatePermission();
             }
         }
     }

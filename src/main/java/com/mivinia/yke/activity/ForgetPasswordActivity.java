@@ -18,7 +18,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     protected TitleView titleView;
 
-    private AuthCodeHelper ac;
+    private AuthCodeHelper authCodeHelper;
 
     protected EditText forgetPhone;
     protected EditText code;
@@ -28,7 +28,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     protected TextView commit;
     protected TextView getCode;
 
-    private String infoCode="";
+    private String codePhone="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         super.setContentView(R.layout.activity_forget_psw);
         initView();
 
-        ac = new AuthCodeHelper(this,getCode);
+        authCodeHelper = new AuthCodeHelper(this,getCode);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 @Override
                                 public void onSuccess(String toast, int type, JsonGetCodeAsyPost.Info data) throws Exception {
                                     super.onSuccess(toast, type, data);
-                                    ac.startAuthCode();
-                                    infoCode=data.username;
+                                    authCodeHelper.startAuthCode();
+                                    codePhone=data.username;
                                 }
                                 @Override
                                 public void onFail(String toast, int errType) throws Exception {
@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     }else {
                         if (EditIsEmpty(code)){
                             UtilToast.show(ForgetPasswordActivity.this,"请输入验证码");
-                        }else if (infoCode.equals(GetText(forgetPhone))){
+                        }else if (codePhone.equals(GetText(forgetPhone))){
                             new JsonForgetPsdAsyPost(
                                     GetText(forgetPhone),
                                     GetText(newPass1),
@@ -129,6 +129,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        ac.onPause();
+        authCodeHelper.onPause();
     }
 }

@@ -40,7 +40,7 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
     private List<JsonTypeAsyGet.TypeBean> lists = new ArrayList<>();
     private List<JsonGoodsListAsyGet.DataBean> dataBeanList = new ArrayList<>();
 
-    private int num=0;
+    private int firsttype=0;
 
     private String page_num="";
 
@@ -52,10 +52,10 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
 
     private boolean is_first=true;
 
-    private String str="";
+    private String linkTypeId="";
 
     private ClassifyAdapter01 adapter;
-    private int Id=0;
+    private int typeId=0;
 
     private JsonGoodsListAsyGet jsonGoodsListAsyGet=new JsonGoodsListAsyGet(
             "",
@@ -102,17 +102,17 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_classify01);
         mInflater = LayoutInflater.from(this);
-        Id=getIntent().getExtras().getInt("typeid");
-        str=getIntent().getExtras().getString("link");
-        Log.e("link",str+"/"+Id);
+        typeId=getIntent().getExtras().getInt("typeid");
+        linkTypeId=getIntent().getExtras().getString("link");
+        Log.e("link",linkTypeId+"/"+typeId);
         initView();
         new JsonTypeAsyGet(new AsyCallBack<JsonTypeAsyGet.Info>(){
             @Override
             public void onSuccess(String toast, int type, JsonTypeAsyGet.Info data) throws Exception {
                 super.onSuccess(toast, type, data);
                 lists=data.list;
-                if (Id!=0&&str==null){
-                    switch (Id){
+                if (typeId!=0&&linkTypeId==null){
+                    switch (typeId){
                         case 1:
                             oneid = jsonGoodsListAsyGet.typeoneid = lists.get(0).id;
                             jsonGoodsListAsyGet.typeoneid=oneid;
@@ -133,11 +133,11 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
                             break;
                     }
                     initHSV(lists);
-                }else if (str!=null&&Id==0){
+                }else if (linkTypeId!=null&&typeId==0){
                     for (JsonTypeAsyGet.TypeBean typeBean:data.list){
-                        if (str.equals(typeBean.id)){
+                        if (linkTypeId.equals(typeBean.id)){
                             Log.e("link",typeBean.id);
-                            oneid = jsonGoodsListAsyGet.typeoneid = str;
+                            oneid = jsonGoodsListAsyGet.typeoneid = linkTypeId;
                             jsonGoodsListAsyGet.pagelist="1";
                             jsonGoodsListAsyGet.execute(GoodClassify01.this,true,1);
                             initHSV(lists);
@@ -215,7 +215,7 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onSearchbar_right_text(String right_text) {
+            public void onSearchbar_right_text(String content) {
                 if (searchClassify.getEdit().length() > 0) {
                     Intent intent = new Intent(GoodClassify01.this, SearchResultActivity.class);
                     intent.putExtra("search", searchClassify.getEdit());
@@ -231,36 +231,36 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < lists.size(); i++) {
             Holder holder = new Holder();
             View view = BoundViewHelper.boundView(holder,
-                    BaseApplication.ScaleScreenHelper.loadView((ViewGroup) mInflater.inflate(R.layout.item_tab, null)));
-            if (Id!=0) {
+                    BaseApplication.scaleScreenHelper.loadView((ViewGroup) mInflater.inflate(R.layout.item_tab, null)));
+            if (typeId!=0) {
                 if (oneid.equals(lists.get(i).id)) {
                     holder.textView.setTextColor(getResources().getColor(R.color.system_blue_color));
                     holder.textView.setText(lists.get(i).title);
-                    holder.v1.setVisibility(View.VISIBLE);
-                    num = i;
+                    holder.vLine.setVisibility(View.VISIBLE);
+                    firsttype = i;
                     holders.add(holder);
                     ll1.addView(view);
                     view.setOnClickListener(new ItemClickListener(i, view));
                 } else {
                     holder.textView.setText(lists.get(i).title);
-                    holder.v1.setVisibility(View.INVISIBLE);
+                    holder.vLine.setVisibility(View.INVISIBLE);
                     holders.add(holder);
                     ll1.addView(view);
                     view.setOnClickListener(new ItemClickListener(i, view));
                 }
             }
-            if (str!=null){
-                if (str.equals(lists.get(i).id)){
+            if (linkTypeId!=null){
+                if (linkTypeId.equals(lists.get(i).id)){
                     holder.textView.setTextColor(getResources().getColor(R.color.system_blue_color));
                     holder.textView.setText(lists.get(i).title);
-                    holder.v1.setVisibility(View.VISIBLE);
-                    num = i;
+                    holder.vLine.setVisibility(View.VISIBLE);
+                    firsttype = i;
                     holders.add(holder);
                     ll1.addView(view);
                     view.setOnClickListener(new ItemClickListener(i, view));
                 }else {
                     holder.textView.setText(lists.get(i).title);
-                    holder.v1.setVisibility(View.INVISIBLE);
+                    holder.vLine.setVisibility(View.INVISIBLE);
                     holders.add(holder);
                     ll1.addView(view);
                     view.setOnClickListener(new ItemClickListener(i, view));
@@ -289,12 +289,12 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
                 page=1;
                 clear();
                 for (Holder h : holders) {
-                    h.v1.setVisibility(View.INVISIBLE);
+                    h.vLine.setVisibility(View.INVISIBLE);
                     h.textView.setTextColor(getResources().getColor(R.color.system_gray_color));
                 }
-                if (position == num) {
-                    holders.get(num).v1.setVisibility(View.VISIBLE);
-                    holders.get(num).textView
+                if (position == firsttype) {
+                    holders.get(firsttype).vLine.setVisibility(View.VISIBLE);
+                    holders.get(firsttype).textView
                             .setTextColor(getResources().getColor(R.color.system_blue_color));
                     jsonGoodsListAsyGet.typeoneid = oneid;
                     jsonGoodsListAsyGet.pagelist="1";
@@ -303,7 +303,7 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
                         adapter.notifyDataSetChanged();
                     }
                 }else{
-                    holders.get(position).v1.setVisibility(View.VISIBLE);
+                    holders.get(position).vLine.setVisibility(View.VISIBLE);
                     holders.get(position).textView
                             .setTextColor(getResources().getColor(R.color.system_blue_color));
 
@@ -326,8 +326,8 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
         lists=null;
         dataBeanList=null;
         adapter=null;
-        Id=0;
-        str=null;
+        typeId=0;
+        linkTypeId=null;
     }
 
     private void clear() {
@@ -341,7 +341,7 @@ public class GoodClassify01 extends BaseActivity implements View.OnClickListener
         public TextView textView;
 
         @BoundView(R.id.v_line)
-        public View v1;
+        public View vLine;
     }
 
 }

@@ -104,17 +104,16 @@ public class GoodClassifyActivity extends BaseActivity implements View.OnClickLi
 		mInflater = LayoutInflater.from(this);
 		// The intent must carry an int extra "typeid". The values 1, 2 and 3 pick category index
 		// 0, 1 and 2; any other value loads no goods and leaves oneid as it was.
-		final int Id = getIntent().getExtras().getInt("typeid");
+		final int typeId = getIntent().getExtras().getInt("typeid");
 		initView();
 		new JsonTypeAsyGet(new AsyCallBack<JsonTypeAsyGet.Info>() {
 			@Override
 			public void onSuccess(String toast, int type, JsonTypeAsyGet.Info t) throws Exception {
 				super.onSuccess(toast, type, t);
-				List<JsonTypeAsyGet.TypeBean> type1 = t.list;
-				lists = type1;
-				// lists.get(Id - 1) needs the server to return at least Id categories, otherwise
+				lists = t.list;
+				// lists.get(typeId - 1) needs the server to return at least typeId categories, otherwise
 				// it throws IndexOutOfBoundsException.
-				switch (Id) {
+				switch (typeId) {
 				case 1:
 					oneid = jsonGoodsListAsyGet.typeoneid = lists.get(0).id;
 					jsonGoodsListAsyGet.typeoneid = oneid;
@@ -207,7 +206,7 @@ public class GoodClassifyActivity extends BaseActivity implements View.OnClickLi
 		});
 		searchClassify.setOnImageClickListener(new SerachbarView.OnImageClickListener() {
 			@Override
-			public void onSearchbar_right_text(String title_left) {
+			public void onSearchbar_right_text(String content) {
 				if (searchClassify.getEdit().length() > 0) {
 					Intent intent = new Intent(GoodClassifyActivity.this, SearchResultActivity.class);
 					intent.putExtra("search", searchClassify.getEdit());
@@ -231,7 +230,7 @@ public class GoodClassifyActivity extends BaseActivity implements View.OnClickLi
 	private void initHSV(final List<JsonTypeAsyGet.TypeBean> lists) {
 		for (int i = 0; i < lists.size(); i++) {
 			Holder holder = new Holder();
-			View view1 = BoundViewHelper.boundView(holder, BaseApplication.ScaleScreenHelper.loadView((ViewGroup) mInflater.inflate(R.layout.item_tab, null)));
+			View view1 = BoundViewHelper.boundView(holder, BaseApplication.scaleScreenHelper.loadView((ViewGroup) mInflater.inflate(R.layout.item_tab, null)));
 			// The tab whose id equals oneid is drawn selected, and its index is stored in
 			// firsttype.
 			if (oneid.equals(lists.get(i).id)) {

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     UtilToast.show(this, "请输入密码");
                 } else {
                     // The request is sent from onPermissionCallBack.
-                    getTM();
+                    requestPhoneStatePermission();
                 }
                 break;
             case R.id.login_regist:

@@ -30,15 +30,15 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     protected EditText pwd2;
     protected EditText recCode;
 
-    private AuthCodeHelper ac;
-    private String infoCode = "";//验证码发往的手机号，验证码由服务器核对
+    private AuthCodeHelper authCodeHelper;
+    private String codePhone = "";//验证码发往的手机号，验证码由服务器核对
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_regist);
 
         initView();
-        ac=new AuthCodeHelper(this,getCode);
+        authCodeHelper=new AuthCodeHelper(this,getCode);
     }
 
     private void initView() {
@@ -91,8 +91,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onSuccess(String toast, int type, JsonGetCodeAsyPost.Info info) throws Exception {
                             super.onSuccess(toast, type, info);
-                            ac.startAuthCode();
-                            infoCode = info.username;
+                            authCodeHelper.startAuthCode();
+                            codePhone = info.username;
                         }
 
                         @Override
@@ -117,10 +117,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     UtilToast.show(RegistActivity.this, "两次输入密码不一致");
                 } else if (EditIsEmpty(code)) {
                     UtilToast.show(RegistActivity.this, "请输入验证码");
-                } else if (!infoCode.equals(GetText(userName))) {
+                } else if (!codePhone.equals(GetText(userName))) {
                     UtilToast.show(RegistActivity.this, "验证码错误");
                 } else {
-                    getTM();
+                    requestPhoneStatePermission();
                 }
 
 
@@ -148,6 +148,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        ac.onPause();
+        authCodeHelper.onPause();
     }
 }

@@ -51,15 +51,15 @@ public class SaveImgActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
      switch (v.getId()){
          case R.id.save:
-             FileBinaryResource dddddFileBinaryResource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainDiskStorageCache().getResource(new SimpleCacheKey(url));
-             if (dddddFileBinaryResource != null) {
-                 File dddddfile = dddddFileBinaryResource.getFile();
-                 Bitmap bitmap= BitmapFactory.decodeFile(dddddfile.getPath());
+             FileBinaryResource cachedResource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainDiskStorageCache().getResource(new SimpleCacheKey(url));
+             if (cachedResource != null) {
+                 File cachedFile = cachedResource.getFile();
+                 Bitmap bitmap= BitmapFactory.decodeFile(cachedFile.getPath());
                  String fileName = UtilSDCard.getSDCardPath() + "YK/image/ydyk_" +formatter.format(curDate) + ".jpg";
                  try {
                      out = new FileOutputStream(fileName);
-                     Boolean b = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                     if (b) {
+                     boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                     if (saved) {
 
                          UtilToast.show(SaveImgActivity.this, "保存图片成功");
 

@@ -86,7 +86,7 @@ public class SearchResultActivity extends BaseActivity {
 
             }
             @Override
-            public void onSearchbar_right_text(String r_t) {
+            public void onSearchbar_right_text(String content) {
             	// An empty search bar shows a prompt and leaves the current results and paging
             	// untouched.
             	if (searchView.getEdit().length() > 0) {

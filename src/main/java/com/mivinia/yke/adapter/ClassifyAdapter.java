@@ -67,7 +67,7 @@ public class ClassifyAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // A row is inflated only when nothing can be recycled. Recycled rows reuse the holder
             // stored in the tag.
-            view = BaseApplication.ScaleScreenHelper.loadView(
+            view = BaseApplication.scaleScreenHelper.loadView(
                     (ViewGroup) layoutInflater.inflate(R.layout.item_classify, null));
             view = BoundViewHelper.boundView(viewHolder, view);
             view.setTag(viewHolder);

@@ -33,7 +33,7 @@ public class GridViewAdapter01 extends BaseAdapter {
 
     private class ViewHolder {
         @BoundView(R.id.gridview_img)
-        private SimpleDraweeView more;
+        private SimpleDraweeView image;
         @BoundView(R.id.gridview_text)
         private TextView title;
         @BoundView(R.id.gridview_detail)
@@ -70,7 +70,7 @@ public class GridViewAdapter01 extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = BaseApplication.ScaleScreenHelper.loadView(
+            view = BaseApplication.scaleScreenHelper.loadView(
                     (ViewGroup) layoutInflater.inflate(R.layout.item_gridview01, null));
             view = BoundViewHelper.boundView(viewHolder, view);
             view.setTag(viewHolder);
@@ -79,7 +79,7 @@ public class GridViewAdapter01 extends BaseAdapter {
         }
         // The picture, the title and the listener all read position i on every bind, so a recycled
         // cell always reflects its current good.
-        viewHolder.more.setImageURI(Uri.parse(lists.get(i).picurl));
+        viewHolder.image.setImageURI(Uri.parse(lists.get(i).picurl));
         viewHolder.title.setText(lists.get(i).title);
         //进入详情界面
         viewHolder.detail.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class MyAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = BaseApplication.ScaleScreenHelper.loadView(
+            convertView = BaseApplication.scaleScreenHelper.loadView(
                     (ViewGroup) layoutInflater.inflate(R.layout.fragment_my_item, null));
             convertView = BoundViewHelper.boundView(viewHolder, convertView);
             // The holder has no @BoundView fields. Its views come from initView, which must run

@@ -59,7 +59,7 @@ public class MyCollectAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = BaseApplication.ScaleScreenHelper.loadView(
+            view = BaseApplication.scaleScreenHelper.loadView(
                     (ViewGroup) layoutInflater.inflate(R.layout.item_my_collect, null));
             view = BoundViewHelper.boundView(viewHolder, view);
             view.setTag(viewHolder);

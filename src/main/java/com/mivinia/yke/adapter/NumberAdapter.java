@@ -56,7 +56,7 @@ public class NumberAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if(view == null){
             viewHolder  = new ViewHolder();
-            view = BaseApplication.ScaleScreenHelper.loadView(
+            view = BaseApplication.scaleScreenHelper.loadView(
                     (ViewGroup)layoutInflater.inflate(R.layout.item_number,null));
             view = BoundViewHelper.boundView(viewHolder,view);
             view.setTag(viewHolder);

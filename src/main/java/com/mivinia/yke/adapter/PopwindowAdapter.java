@@ -50,7 +50,7 @@ public class PopwindowAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = BaseApplication.ScaleScreenHelper.loadView(
+            view = BaseApplication.scaleScreenHelper.loadView(
                     (ViewGroup) layoutInflater.inflate(R.layout.item_popwindow, null));
             view = BoundViewHelper.boundView(viewHolder, view);
             view.setTag(viewHolder);

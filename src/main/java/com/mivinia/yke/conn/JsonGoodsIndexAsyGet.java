@@ -66,8 +66,8 @@ public class JsonGoodsIndexAsyGet extends BaseAsyGet<JsonGoodsIndexAsyGet.Info>
             JSONArray bannerID = objData.optJSONArray("bannerid");
             if (bannerID  != null) {
                 for (int i = 0; i < bannerID.length(); i++) {
-                    JSONObject linkOBJ = bannerID.optJSONObject(i);
-                    String s = linkOBJ.optString("id");
+                    JSONObject bannerObj = bannerID.optJSONObject(i);
+                    String s = bannerObj.optString("id");
                     info.bannerIDList.add(s);
                 }
             }

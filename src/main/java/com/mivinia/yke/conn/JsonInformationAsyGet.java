@@ -41,11 +41,11 @@ public class JsonInformationAsyGet extends BaseAsyGet<JsonInformationAsyGet.Info
                 for (int i = 0; i < array.length(); i++)
                 {
                     JSONObject obj = array.optJSONObject(i);
-                    InfoBean collectBean = new InfoBean();
-                    collectBean.title = obj.optString("title");
-                    collectBean.posttime = obj.optString("posttime");
-                    collectBean.id = obj.optString("id");
-                    info.list.add(collectBean);
+                    InfoBean infoBean = new InfoBean();
+                    infoBean.title = obj.optString("title");
+                    infoBean.posttime = obj.optString("posttime");
+                    infoBean.id = obj.optString("id");
+                    info.list.add(infoBean);
                 }
             }
         }

@@ -46,11 +46,11 @@ public class DownNumberDialog extends YKDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_down_number);
-        TextView t = (TextView) findViewById(R.id.number);
+        TextView numberText = (TextView) findViewById(R.id.number);
 
         findViewById(R.id.down_confirm).setOnClickListener(this);
         findViewById(R.id.down_cancel).setOnClickListener(this);
-        t.setText("下载号码条数" + num);
+        numberText.setText("下载号码条数" + num);
     }
 
     @Override

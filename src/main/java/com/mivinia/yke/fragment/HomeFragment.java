@@ -121,12 +121,12 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
         // 版本更新
         new JsonVersionAsyGet(UtilApp.getPackageInfo(getActivity()).versionCode, new AsyCallBack<String>() {
             @Override
-            public void onSuccess(String toast, int type, String o) throws Exception {
-                super.onSuccess(toast, type, o);
-                Log.e("url",o);
+            public void onSuccess(String toast, int type, String url) throws Exception {
+                super.onSuccess(toast, type, url);
+                Log.e("url",url);
                 // Built from whatever string the version request returns; a failed request shows
                 // nothing.
-                new UpVersionDialog(getActivity(), o).show();
+                new UpVersionDialog(getActivity(), url).show();
             }
 
             @Override

@@ -187,14 +187,14 @@ public class MyFragment extends AppPictureFragment implements View.OnClickListen
                         case 10:
                             // The folder name is appended with no separator, so this is the
                             // intended folder only if getSDCardPath ends with one.
-                            File f = new File(UtilSDCard.getSDCardPath() + "YDYKCache");
+                            File cacheDir = new File(UtilSDCard.getSDCardPath() + "YDYKCache");
                             // listFiles returns null when the folder is missing or is not a
                             // directory, hence the check. Only direct entries are deleted, and
                             // delete does not remove a subfolder that still has content.
-                            File[] fl = f.listFiles();
-                            if (fl != null) {
-                                for (int i = 0; i < fl.length; i++) {
-                                    fl[i].delete();
+                            File[] cacheFiles = cacheDir.listFiles();
+                            if (cacheFiles != null) {
+                                for (int i = 0; i < cacheFiles.length; i++) {
+                                    cacheFiles[i].delete();
                                 }
                             }
                             // The success toast is shown regardless of what delete returned.

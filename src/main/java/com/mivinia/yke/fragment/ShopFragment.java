@@ -67,7 +67,7 @@ public class ShopFragment extends AppFragment implements View.OnClickListener {
 
     private List<String> bannerIDList = new ArrayList<>();
 
-    View headView;
+    View rootView;
 
     boolean isShowSearchBar = false;
 
@@ -77,10 +77,10 @@ public class ShopFragment extends AppFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initHeader must run before initData, because the request callbacks write into views that
         // initHeader looks up.
-        headView = BaseActivity.boundView(getActivity(), R.layout.fragment_shopstore, inflater);
+        rootView = BaseActivity.boundView(getActivity(), R.layout.fragment_shopstore, inflater);
         initHeader();
         initData();
-        return headView;
+        return rootView;
     }
 
     private void initData() {
@@ -92,7 +92,7 @@ public class ShopFragment extends AppFragment implements View.OnClickListener {
     }
 
     private void initHeader() {
-        common_title = (TitleView) headView.findViewById(R.id.common_title);
+        common_title = (TitleView) rootView.findViewById(R.id.common_title);
         BaseActivity.initTitleView(getActivity(), common_title, "云端商城", new TitleView.Type[]{
                 TitleView.Type.LEFT_BACK,
                 TitleView.Type.RIGHT_BACK
@@ -124,16 +124,16 @@ public class ShopFragment extends AppFragment implements View.OnClickListener {
                 NavigationActivity.listener.onFragmentToHome();
             }
         });
-        txt_hits = (TextView) headView.findViewById(R.id.txt_hits);
-        home_banner = (Banner) headView.findViewById(R.id.shop_banner);
+        txt_hits = (TextView) rootView.findViewById(R.id.txt_hits);
+        home_banner = (Banner) rootView.findViewById(R.id.shop_banner);
         home_banner.setBannerStyle(1);
         home_banner.setIndicatorGravity(7);
         home_banner.setDelayTime(3000);
-        search_text = (TextView) headView.findViewById(R.id.search_text);
+        search_text = (TextView) rootView.findViewById(R.id.search_text);
         search_text.setOnClickListener(this);
-        shop_search = (ImageView) headView.findViewById(R.id.shop_search);
+        shop_search = (ImageView) rootView.findViewById(R.id.shop_search);
         shop_search.setOnClickListener(this);
-        shop_exit = (EditText) headView.findViewById(R.id.shop_exit);
+        shop_exit = (EditText) rootView.findViewById(R.id.shop_exit);
         shop_exit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -155,30 +155,30 @@ public class ShopFragment extends AppFragment implements View.OnClickListener {
                 return false;
             }
         });
-        search_bar = (LinearLayout) headView.findViewById(R.id.search_bar);
+        search_bar = (LinearLayout) rootView.findViewById(R.id.search_bar);
 
-        classify_1 = (LinearLayout) headView.findViewById(R.id.classify_1);
+        classify_1 = (LinearLayout) rootView.findViewById(R.id.classify_1);
         initClassifyLinear(classify_1, R.mipmap.android, "云端微途");
-        classify_2 = (LinearLayout) headView.findViewById(R.id.classify_2);
+        classify_2 = (LinearLayout) rootView.findViewById(R.id.classify_2);
         initClassifyLinear(classify_2, R.mipmap.apple1, "云端定制");
-        classify_3 = (LinearLayout) headView.findViewById(R.id.classify_3);
+        classify_3 = (LinearLayout) rootView.findViewById(R.id.classify_3);
         initClassifyLinear(classify_3, R.mipmap.apple2, "云端UDID");
-        classify_4 = (LinearLayout) headView.findViewById(R.id.classify_4);
+        classify_4 = (LinearLayout) rootView.findViewById(R.id.classify_4);
         initClassifyLinear(classify_4, R.mipmap.cate_icon_4, "全部分类");
 
-        linear_more = (LinearLayout) headView.findViewById(R.id.linear_more);
+        linear_more = (LinearLayout) rootView.findViewById(R.id.linear_more);
         linear_more.setOnClickListener(this);
 
-        home_banner1 = (SimpleDraweeView) headView.findViewById(R.id.banner1);
+        home_banner1 = (SimpleDraweeView) rootView.findViewById(R.id.banner1);
         home_banner1.setOnClickListener(this);
-        home_banner2 = (SimpleDraweeView) headView.findViewById(R.id.banner2);
+        home_banner2 = (SimpleDraweeView) rootView.findViewById(R.id.banner2);
         home_banner2.setOnClickListener(this);
-        home_banner3 = (SimpleDraweeView) headView.findViewById(R.id.banner3);
+        home_banner3 = (SimpleDraweeView) rootView.findViewById(R.id.banner3);
         home_banner3.setOnClickListener(this);
-        home_banner4 = (SimpleDraweeView) headView.findViewById(R.id.banner4);
+        home_banner4 = (SimpleDraweeView) rootView.findViewById(R.id.banner4);
         home_banner4.setOnClickListener(this);
 
-        listView = (AdaptListView) headView.findViewById(R.id.shopstore_pull_refresh);
+        listView = (AdaptListView) rootView.findViewById(R.id.shopstore_pull_refresh);
         listView.setVerticalScrollBarEnabled(false);
         listView.setDivider(null);
     }
