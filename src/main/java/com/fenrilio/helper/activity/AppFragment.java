@@ -3,6 +3,7 @@ package com.fenrilio.helper.activity;
 import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Build;
 
 import com.fenrilio.helper.app.AppApplication;
 import com.fenrilio.helper.app.AppCallBack;
@@ -10,7 +11,7 @@ import com.fenrilio.helper.app.AppException;
 import com.fenrilio.helper.http.Http;
 import com.fenrilio.helper.sign.SignKey;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 @SignKey
 public abstract class AppFragment extends Fragment {
 

@@ -2,6 +2,7 @@ package com.fenrilio.helper.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import com.fenrilio.helper.app.AppApplication;
@@ -10,7 +11,7 @@ import com.fenrilio.helper.app.AppException;
 import com.fenrilio.helper.http.Http;
 import com.fenrilio.helper.sign.SignKey;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 @SignKey
 public abstract class AppV4Fragment extends Fragment {
 

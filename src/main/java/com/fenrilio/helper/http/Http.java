@@ -149,7 +149,7 @@ public class Http {
         @Override
         public CacheRequest put(URI uri, URLConnection conn) throws IOException {
             if (!(conn instanceof HttpURLConnection) || !"GET".equals(((HttpURLConnection) conn).getRequestMethod())
-                    || ((HttpURLConnection) conn).getResponseCode() != 200 || !dir.isDirectory()) {
+                    || ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_OK || !dir.isDirectory()) {
                 return null;
             }
             final File f = file(uri);

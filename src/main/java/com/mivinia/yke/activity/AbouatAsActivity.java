@@ -28,6 +28,5 @@ public class AbouatAsActivity extends BaseActivity {
         version = (TextView) findViewById(R.id.version);
         // With versionName 1.0.2 the text is "版本 : 1.0.2".
         version.setText("版本 : " + UtilApp.versionName(this));
-        int versionCode = UtilApp.getPackageInfo(this).versionCode;
     }
 }

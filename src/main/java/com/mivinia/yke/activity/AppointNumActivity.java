@@ -151,7 +151,7 @@ public class AppointNumActivity extends BaseActivity implements View.OnClickList
         rl3Arrow = (ImageView) findViewById(R.id.rl3_arrow);
         numCount = (TextView) findViewById(R.id.num_count);
         numTime = (TextView) findViewById(R.id.num_time);
-        tiaojian = (View) findViewById(R.id.tiaojian);
+        tiaojian = findViewById(R.id.tiaojian);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AppointNumActivity extends BaseActivity implements View.OnClickList
      * then. `flag` keeps NoPayDialog to one showing per activity instance, even though every
      * filter change reloads.
      */
-    private JsonNumberAsyGet jsonNumberAsyGet = (JsonNumberAsyGet) new JsonNumberAsyGet(BaseActivity.getUID(), "", "", "",
+    private JsonNumberAsyGet jsonNumberAsyGet = new JsonNumberAsyGet(BaseActivity.getUID(), "", "", "",
             new AsyCallBack<JsonNumberAsyGet.Info>() {
                 @Override
                 public void onSuccess(String toast, int type, JsonNumberAsyGet.Info info) throws Exception {

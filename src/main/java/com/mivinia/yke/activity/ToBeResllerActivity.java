@@ -35,7 +35,7 @@ public class ToBeResllerActivity extends BaseActivity implements View.OnClickLis
 	private void initView() {
 		commonTitle = (TitleView) findViewById(R.id.common_title);
 	    initTitleView(this, commonTitle, "成为经销商",
-	                com.mivinia.yke.view.TitleView.Type.LEFT_BACK);
+	                TitleView.Type.LEFT_BACK);
 	    sellerName = (EditText) findViewById(R.id.seller_name);
 	    sellerId = (EditText) findViewById(R.id.seller_id);
 	    sellerTeam = (EditText) findViewById(R.id.seller_team);

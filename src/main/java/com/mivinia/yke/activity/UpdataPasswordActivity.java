@@ -34,12 +34,12 @@ public class UpdataPasswordActivity extends BaseActivity implements View.OnClick
 	private void initView() {
 		commonTitle = (TitleView) findViewById(R.id.common_title);
 	    initTitleView(this, commonTitle, "修改密码",
-	                com.mivinia.yke.view.TitleView.Type.LEFT_BACK);
+	                TitleView.Type.LEFT_BACK);
 	    passOld = (EditText) findViewById(R.id.pass_old);
 	    passNew1 = (EditText) findViewById(R.id.pass_new1);
 	    passNew2 = (EditText) findViewById(R.id.pass_new2);
 	    // LengthFilter(12) caps every field at 12 characters. Together with the length check
-	    // below, this gives the 6–12 range named in the prompt.
+	    // below, this gives the 6–12 range named in the error toast.
 	    passOld.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(12)});
 	    passNew1.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(12)});
 	    passNew2.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(12)});

@@ -86,7 +86,7 @@ public class MyCollectAdapter extends BaseAdapter {
         viewHolder.checkBox.setChecked(list.get(position).isChecked);
         // The constructor registers the listener on the check box itself, so the instance does not
         // need to be kept. Registering replaces the listener left by the row's previous position.
-        OnCheckedListener onCheckedListener = new OnCheckedListener(position,viewHolder.checkBox);
+        new OnCheckedListener(position,viewHolder.checkBox);
         return view;
     }
 

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ClipboardManager;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -308,7 +309,7 @@ public class MyFragment extends AppPictureFragment implements View.OnClickListen
             case R.id.my_icon:
                 if (BaseApplication.basePereference.readLogin()) {
                     new PicurlDialog(getActivity()) {
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         protected void onCamera() {
                             // The permission is requested through the fragment, so the result

@@ -3,6 +3,7 @@ package com.mivinia.yke.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
         common_left_text.setText(ltext);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setRightIcon(Drawable resource) {
         common_right_image.setImageDrawable(resource);
     }
