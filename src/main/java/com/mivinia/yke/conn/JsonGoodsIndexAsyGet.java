@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Loads the goods page header: view count, two image lists, and the ids that come with the links
  * and banners.
  */
-@HttpInlet("Api/Goods/index")
+@HttpInlet(Conn.GOODS_INDEX)
 public class JsonGoodsIndexAsyGet extends BaseAsyGet<JsonGoodsIndexAsyGet.Info>
 {
     public JsonGoodsIndexAsyGet(AsyCallBack callBack)

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Paged goods listing grouped by category. Each DataBean is one category holding its own InfoBean
  * items. Responses are cached with a max-stale limit, so a repeat request may get an older list.
  */
-@HttpInlet("Api/Goods/goodslist")
+@HttpInlet(Conn.GOODS_LIST)
 @HttpCache(name = "max-stale", time = 86400)
 public class JsonGoodsListAsyGet extends BaseAsyGet<JsonGoodsListAsyGet.Info>
 {

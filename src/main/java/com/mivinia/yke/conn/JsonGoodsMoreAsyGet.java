@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Same endpoint as JsonGoodsListAsyGet, but sent through BaseAsyPost. Items are flattened into
  * rows of two instead of being grouped by category.
  */
-@HttpInlet("Api/Goods/goodslist")
+@HttpInlet(Conn.GOODS_LIST)
 @HttpCache(name = "max-stale", time = 86400)
 public class JsonGoodsMoreAsyGet extends BaseAsyPost<JsonGoodsMoreAsyGet.Info>
 {

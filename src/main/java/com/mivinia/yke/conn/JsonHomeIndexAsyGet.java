@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Home page data: member count, single, banner and advert images, link and banner ids, and
  * recommended goods in rows of two.
  */
-@HttpInlet("Api/Index/index")
+@HttpInlet(Conn.HOME_INDEX)
 public class JsonHomeIndexAsyGet extends BaseAsyGet<JsonHomeIndexAsyGet.Info>
 {
     public JsonHomeIndexAsyGet(AsyCallBack callBack)

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Hot goods: banner images plus goods in rows of two.
  */
-@HttpInlet("Api/Goods/hot")
+@HttpInlet(Conn.HOT)
 public class JsonHotAsyGet extends BaseAsyGet<JsonHotAsyGet.Info>
 {
     public JsonHotAsyGet(AsyCallBack callBack) {

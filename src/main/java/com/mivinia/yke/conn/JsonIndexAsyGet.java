@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Lists the goods a user has collected.
  */
-@HttpInlet("Api/Collect/index")
+@HttpInlet(Conn.INDEX)
 public class JsonIndexAsyGet extends BaseAsyGet<JsonIndexAsyGet.Info>
 {
     // 用户id

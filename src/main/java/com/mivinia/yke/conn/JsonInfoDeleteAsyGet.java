@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Api/Mine/infodel")
+@HttpInlet(Conn.INFODEL)
 public class JsonInfoDeleteAsyGet extends BaseAsyGet<String>
 {
     public String userid;

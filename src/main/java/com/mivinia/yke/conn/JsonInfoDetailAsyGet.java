@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Api/Mine/indetail")
+@HttpInlet(Conn.INDETAIL)
 public class JsonInfoDetailAsyGet extends BaseAsyGet<JsonInfoDetailAsyGet.Info>
 {
     public String userid;

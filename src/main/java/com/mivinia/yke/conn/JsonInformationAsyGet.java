@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Lists a user's information items: title, post time and id for each.
  */
-@HttpInlet("Api/Mine/information")
+@HttpInlet(Conn.INFORMATION)
 public class JsonInformationAsyGet extends BaseAsyGet<JsonInformationAsyGet.Info>
 {
     public String userid;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Login request. Success here is judged by code "200", not by message.
  */
-@HttpInlet("Api/Login/sel")
+@HttpInlet(Conn.LOGIN)
 public class JsonLoginAsyPost extends BaseAsyPost<JsonLoginAsyPost.Data>
 {
     //用户名  密码  设备

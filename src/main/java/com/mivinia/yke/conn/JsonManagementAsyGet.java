@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Api/Mine/management")
+@HttpInlet(Conn.MANAGEMENT)
 public class JsonManagementAsyGet extends BaseAsyGet<String>
 {
     public String userid;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Number list filtered by city, age and sex. It is returned both as a flat list and in rows of
  * three.
  */
-@HttpInlet("Api/Number/index")
+@HttpInlet(Conn.NUMBER)
 public class JsonNumberAsyGet extends BaseAsyGet<JsonNumberAsyGet.Info>
 {
     public String userid, cityid, ageid, sex;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Returns managernum and membernum totals plus one Data entry per array element. type is passed
  * along with userid.
  */
-@HttpInlet("Api/Mine/performance")
+@HttpInlet(Conn.PERFORMANCE)
 public class JsonPerformanceAsyGet extends BaseAsyGet<JsonPerformanceAsyGet.Info>
 {
     public String userid, type;

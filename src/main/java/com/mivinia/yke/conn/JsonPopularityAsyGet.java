@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches popular goods and lays them out two per row for a grid.
  */
-@HttpInlet("Api/goods/popularity")
+@HttpInlet(Conn.POPULARITY)
 public class JsonPopularityAsyGet extends BaseAsyGet<JsonPopularityAsyGet.Info> {
     public JsonPopularityAsyGet(AsyCallBack back) {
         super(back);

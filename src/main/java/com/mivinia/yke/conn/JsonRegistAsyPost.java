@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Api/Login/reg")
+@HttpInlet(Conn.REGIST)
 public class JsonRegistAsyPost extends BaseAsyPost<String> {
     public String username;
     public String password;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Searches goods by keyword and page and returns them paired two per row.
  */
-@HttpInlet("Api/Goods/search")
+@HttpInlet(Conn.SEARCH)
 public class JsonSearchAsyGet extends BaseAsyGet<JsonSearchAsyGet.Info> {
     public String keyword;
     public String page;

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("Api/Goods/type")
+@HttpInlet(Conn.TYPE)
 public class JsonTypeAsyGet extends BaseAsyGet<JsonTypeAsyGet.Info> {
     public JsonTypeAsyGet(AsyCallBack back) {
         super(back);

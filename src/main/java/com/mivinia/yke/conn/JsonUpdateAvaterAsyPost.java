@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Uploads a new avatar for userid.
  */
-@HttpInlet("Api/Mine/avatar_update")
+@HttpInlet(Conn.UPDATE_AVATER)
 public class JsonUpdateAvaterAsyPost extends BaseAsyPost<String> {
     public String userid;
     public String avatar;

@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Api/Mine/update")
+@HttpInlet(Conn.UPDATE_NAME)
 public class JsonUpdateNameAsyPost extends BaseAsyPost<String> {
     public String userid;
     public String nickname;

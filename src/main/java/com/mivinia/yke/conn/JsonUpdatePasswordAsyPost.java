@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Api/Login/pass_update")
+@HttpInlet(Conn.UPDATE_PASSWORD)
 public class JsonUpdatePasswordAsyPost extends BaseAsyPost<String> {
     public String userid;
     public String user_pass_old;

@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Api/index/renewal")
+@HttpInlet(Conn.VERSION)
 public class JsonVersionAsyGet extends BaseAsyGet<String> {
 
     public int code;

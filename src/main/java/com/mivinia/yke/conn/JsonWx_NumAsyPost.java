@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Api/Number/add")
+@HttpInlet(Conn.WX_NUM)
 public class JsonWx_NumAsyPost extends BaseAsyPost<String> {
     public String userid;
     public String key;
